@@ -80,7 +80,7 @@ public class GameScreen extends ShowScreen {
 		}
 		makeViews();
 		ShowObject so;
-		for (String name : new String[] { "pause", "tishi", "addtime", "reset" }) {
+		for (String name : new String[] { "pause", "tishi", "addtime", "reset", "lingqu" }) {
 			so = uiView.findShowObject(name);
 			so.bolTouchable = true;
 			so.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package app.ui.dialogs;
 
 import app.ui.ShowObject;
+import app.ui.ShowObject.OnClickListener;
 import app.ui.TextView;
 import app.ui.UIView;
 import app.util.T;

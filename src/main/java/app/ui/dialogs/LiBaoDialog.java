@@ -4,6 +4,7 @@ import app.framework.PlaySound;
 import app.ui.ImageNumView;
 import app.ui.ImageView;
 import app.ui.ShowObject;
+import app.ui.ShowObject.OnClickListener;
 import app.ui.TextView;
 import app.util.T;
 
