@@ -24,8 +24,8 @@ public class Shop {
 		s.whenPayBack(bolOK);
 
 		if (bolOK) {
-			Configure.saveGameData();
 			Configure.hasPaied = true;
+			Configure.saveGameData();
 			JSONObject json = new JSONObject();
 			try {
 				json.put("imei", Platform.getIMEI());

@@ -149,6 +149,12 @@ public abstract class GameHost {
 		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
+	/** Waits for the named dialog, and the frames in which its opener fills it. */
+	protected void waitDialog(String uiFileName) {
+		waitFor("the dialog " + uiFileName, () -> uiFileName.equals(topDialog()));
+		frames(2);
+	}
+
 	protected String topDialog() {
 		Dialog dialog = DialogManager.getTopDialog();
 		return dialog == null ? null : dialog.getUiFileName();
@@ -168,8 +174,30 @@ public abstract class GameHost {
 		throw new AssertionError("no method " + name);
 	}
 
+	protected static Object field(Object target, String name) {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
 	protected int tools(int type) {
 		return Configure.toolNums[type];
+	}
+
+	protected boolean clockRuns() {
+		long before = game().longTimeLeft;
+		SystemClock.sleep(300);
+		frames(2);
+		return game().longTimeLeft < before;
 	}
 
 	/** The pair that the game itself would hint. */

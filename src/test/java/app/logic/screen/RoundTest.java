@@ -73,7 +73,7 @@ public class RoundTest extends GameHost {
 		frames(3);
 		assertEquals(stopped, game.longTimeLeft);
 		call(game, "resume");
-		waitFor("the game over dialog", () -> "jsjm".equals(topDialog()));
+		waitDialog("jsjm");
 		assertEquals(2, Buy.payType);
 		assertEquals(UNPAID, ShadowToast.getTextOfLatestToast());
 		assertEquals("00/00", game.invTime.getText());
