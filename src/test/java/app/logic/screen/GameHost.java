@@ -24,6 +24,7 @@ import com.ralrilia.game.ShadowGameSurface;
 import com.ralrilia.socket.Configure;
 import com.ralrilia.socket.Game;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -109,9 +110,18 @@ public abstract class GameHost {
 				fail("timed out waiting for " + what);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Real time, which the game's clock and loop run on (SystemClock.sleep moves Robolectric's). */
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected void waitPlayable() {
@@ -175,18 +185,13 @@ public abstract class GameHost {
 	}
 
 	protected static Object field(Object target, String name) {
-		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				java.lang.reflect.Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(target);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
+		try {
+			Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
-		throw new AssertionError("no field " + name);
 	}
 
 	protected int tools(int type) {
@@ -195,7 +200,7 @@ public abstract class GameHost {
 
 	protected boolean clockRuns() {
 		long before = game().longTimeLeft;
-		SystemClock.sleep(300);
+		sleep(300);
 		frames(2);
 		return game().longTimeLeft < before;
 	}

@@ -2,11 +2,8 @@ package app.logic.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.SystemClock;
 
 import app.logic.Block;
 import app.ui.dialogs.DialogManager;
@@ -69,7 +66,7 @@ public class RoundTest extends GameHost {
 		touch(pair[1]);
 		game.pause(false);
 		long stopped = game.longTimeLeft;
-		SystemClock.sleep(300);
+		sleep(300);
 		frames(3);
 		assertEquals(stopped, game.longTimeLeft);
 		call(game, "resume");
@@ -259,7 +256,6 @@ public class RoundTest extends GameHost {
 				kinds.merge(block.block_type, 1, Integer::sum);
 			}
 		}
-		assertNotNull(kinds);
 		return kinds;
 	}
 }
