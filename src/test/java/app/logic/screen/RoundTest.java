@@ -39,7 +39,7 @@ public class RoundTest extends GameHost {
 		assertEquals(0, game.level);
 		assertEquals(6, GameScreen.row_num);
 		assertEquals(6, GameScreen.col_num);
-		assertEquals(16, kinds().values().stream().mapToInt(Integer::intValue).sum());
+		assertEquals(16, tileCount());
 		assertEquals("00/10", game.invTime.getText());
 		startLoop();
 		waitPlayable();
@@ -133,10 +133,7 @@ public class RoundTest extends GameHost {
 
 	@Test
 	public void anotherKindOrABlockedPairMovesTheSelection() {
-		GameScreen game = play();
-		game.pause(false);
-		board("0180", "8888", "8888", "8888");
-		call(game, "resume");
+		GameScreen game = playOn("0180", "8888", "8888", "8888");
 		touch(at(1, 1));
 		touch(at(1, 2));
 		assertEquals(at(1, 2), game.selectedBlock);
@@ -149,10 +146,7 @@ public class RoundTest extends GameHost {
 
 	@Test
 	public void pairsClearedWithinASecondRaiseTheCombo() {
-		GameScreen game = play();
-		game.pause(false);
-		board("00..", "....", "11..", "...2");
-		call(game, "resume");
+		GameScreen game = playOn("00..", "....", "11..", "...2");
 		touch(at(1, 1));
 		touch(at(1, 2));
 		touch(at(3, 1));
@@ -163,10 +157,7 @@ public class RoundTest extends GameHost {
 
 	@Test
 	public void aClearedBoardDealsTheNextLevelWithTheScoreKept() {
-		GameScreen game = play();
-		game.pause(false);
-		board("00..", "....", "....", "....");
-		call(game, "resume");
+		GameScreen game = playOn("00..", "....", "....", "....");
 		touch(at(1, 1));
 		touch(at(1, 2));
 		waitFor("level 1", () -> game.level == 1 && game.gameState != PLAYING);
@@ -174,25 +165,22 @@ public class RoundTest extends GameHost {
 		assertEquals(8, GameScreen.row_num);
 		assertEquals(7, GameScreen.col_num);
 		assertEquals(5, kinds().size());
-		assertEquals(30, kinds().values().stream().mapToInt(Integer::intValue).sum());
+		assertEquals(30, tileCount());
 		assertEquals(15, game.gameTime);
 		assertEquals("20", game.invScore.getText());
 	}
 
 	@Test
 	public void levelFourComesWithTheTimeOfferAndStartsUnpaid() {
-		GameScreen game = play();
-		game.pause(false);
+		GameScreen game = playOn("00..", "....", "....", "....");
 		game.level = 3;
-		board("00..", "....", "....", "....");
-		call(game, "resume");
 		touch(at(1, 1));
 		touch(at(1, 2));
 		waitFor("level 4", () -> game.level == 4 && Buy.payType == 10);
 		waitPlayable();
 		assertEquals(10, Buy.payType);
 		assertEquals(UNPAID, ShadowToast.getTextOfLatestToast());
-		assertEquals(42, kinds().values().stream().mapToInt(Integer::intValue).sum());
+		assertEquals(42, tileCount());
 		assertEquals(25, game.gameTime);
 	}
 
@@ -243,6 +231,19 @@ public class RoundTest extends GameHost {
 				}
 			}
 		}
+	}
+
+	/** Plays the first round with its board laid out as board() does; the clock runs on. */
+	private GameScreen playOn(String... rows) {
+		GameScreen game = play();
+		game.pause(false);
+		board(rows);
+		call(game, "resume");
+		return game;
+	}
+
+	private int tileCount() {
+		return kinds().values().stream().mapToInt(Integer::intValue).sum();
 	}
 
 	private boolean match(int row1, int col1, int row2, int col2) {
