@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start (README): runs MainEGame under Robolectric, its host, on a 480x800 screen for a few
@@ -31,6 +32,8 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
+		// The host's part: a device decodes the music; Robolectric's player is told its length
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Robolectric.buildActivity(MainEGame.class).create().start().resume();
 		ShadowGameSurface surface = Shadow.extract(MainWindow.instance);
 		surface.create();
