@@ -78,10 +78,12 @@ public class Platform {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			// The stream is closed on a failed write too.
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(data);
+				fos.flush();
+				fos.close();
+			}
 		} catch (IOException e) {
 			TT.error("saveFile faile " + e.toString());
 		}
@@ -96,8 +98,7 @@ public class Platform {
 		byte[] b = null;
 		File file = new File(dir.getAbsolutePath() + "/" + fileName); 
 		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(file);
+			try (FileInputStream in = new FileInputStream(file)) {
 				b = new byte[in.available()];
 				in.read(b);
 				in.close();
@@ -114,9 +115,8 @@ public class Platform {
 	 * fails.
 	 */
 	public static byte[] readAssetsFile(String file) {
-		try {
+		try (InputStream in = Main.instance.getAssets().open(file)) {
 			byte[] b;
-			InputStream in = Main.instance.getAssets().open(file);
 			b = new byte[in.available()];
 			in.read(b);
 			in.close();
@@ -152,8 +152,7 @@ public class Platform {
 	 */
 	public static String getStringFromFile(String file) {
 		String s = " ";
-		try {
-			InputStream fis = Main.instance.getAssets().open(file);
+		try (InputStream fis = Main.instance.getAssets().open(file)) {
 			int len = fis.available();
 			int data;
 			int i = 0;
@@ -201,8 +200,7 @@ public class Platform {
 	 */
 	public static String getStringFromSDFile(String file) {
 		String s = " ";
-		try {
-			InputStream fis = new FileInputStream(file);
+		try (InputStream fis = new FileInputStream(file)) {
 			int len = fis.available();
 			int data;
 			int i = 0;
@@ -285,7 +283,7 @@ public class Platform {
 			} else {
 				tempSb.append(c);
 				CanvasImpl.setFontSize(g, textSize);
-				string_width = (int) store_paint
+				string_width = (int) g.getPaint()
 						.measureText(tempSb.toString());
 				if (string_width > show_width) {
 					tempSb.deleteCharAt(tempSb.length() - 1);

@@ -33,7 +33,7 @@ public class SoundManager {
 	 * After clear, init must run again before the pool is used.
 	 */
 	public void clear() {
-		if (soundMap != null) {
+		if (soundPool != null) {
 			soundMap.clear();
 			soundPool.release();
 			soundPool = null;
@@ -59,6 +59,7 @@ public class SoundManager {
 
 			String fileName = str.substring(0, str.length() - 4);
 			soundMap.put(fileName, soundPool.load(afd, 1));
+			afd.close();
 		}
 	}
 

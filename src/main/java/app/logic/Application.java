@@ -331,9 +331,9 @@ public class Application implements Runnable {
 		}
 	}
 
-	private boolean bolPressing;
+	private volatile boolean bolPressing;
 
-	private boolean bolReleseing;
+	private volatile boolean bolReleseing;
 
 	private boolean bolDraging;
 
@@ -341,10 +341,11 @@ public class Application implements Runnable {
 		// One press is buffered per frame. Presses are dropped while a release is pending or a
 		// screen change is queued.
 		if (!bolPressing && !bolReleseing && nextScreenCode == -1) {
-			bolPressing = true;
 			// Device pixels become logical coordinates, e.g. x 540 with scaleX 1.5 gives 360.
 			storePressX = (int) (x / T.scaleX);
 			storePressY = (int) (y / T.scaleY);
+			// Set last, so the loop thread never sees the flag before the coordinates.
+			bolPressing = true;
 		}
 
 	}
@@ -409,9 +410,9 @@ public class Application implements Runnable {
 	public void pointerReleased(int x, int y) {
 		// Only the first release in a frame is kept.
 		if (!bolReleseing) {
-			bolReleseing = true;
 			storeReleaseX = (int) (x / T.scaleX);
 			storeReleaseY = (int) (y / T.scaleY);
+			bolReleseing = true;
 		}
 	}
 
@@ -419,17 +420,22 @@ public class Application implements Runnable {
 	private int storeReleaseY;
 
 	/**
-	 * There is no catch here, so an exception from a release handler leaves run().
+	 * As with presses, an exception from a release handler is printed and the release still
+	 * cleared, so run() goes on.
 	 */
 	private void excutePointRelease() {
 		if (bolReleseing) {
 			mouse.pointerReleased(storeReleaseX, storeReleaseY);
-			Dialog dialog = DialogManager.getTopDialog();
+			try {
+				Dialog dialog = DialogManager.getTopDialog();
 
-			if (dialog != null) {
-				dialog.pointerReleased(storeReleaseX, storeReleaseY);
-			} else {
-				curScreen.pointerReleased(storeReleaseX, storeReleaseY);
+				if (dialog != null) {
+					dialog.pointerReleased(storeReleaseX, storeReleaseY);
+				} else {
+					curScreen.pointerReleased(storeReleaseX, storeReleaseY);
+				}
+			} catch (Throwable t) {
+				t.printStackTrace();
 			}
 
 			storeReleaseX = -1;

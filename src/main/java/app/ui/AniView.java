@@ -51,6 +51,7 @@ public class AniView extends ShowObject {
     
     public void setContent(String fileName) {
         this.strFileName = fileName;
+        json = null;
         bolOver = false;
     }
 
@@ -74,7 +75,7 @@ public class AniView extends ShowObject {
         restart();
 
         // The description is read from file only when none is held; once loaded it is reused by
-        // later calls.
+        // later calls until setContent names a file again.
         if (json == null) {
             json = ShowUtil.readUIFileToJSONO(strFileName);
         }

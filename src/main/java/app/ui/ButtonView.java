@@ -216,6 +216,19 @@ public class ButtonView extends ImageView {
         re.imageHeight = imageHeight;
         re.scaleX = scaleX;
         re.scaleY = scaleY;
+        re.alpha = alpha;
+        re.bolMirroX = bolMirroX;
+        re.bolMirroY = bolMirroY;
+        re.rotate = rotate;
+        if (bolUseContainer) {
+            re.bolUseContainer = true;
+            re.containerHeight = containerHeight;
+            re.containerWidth = containerWidth;
+            re.bolBottom = bolBottom;
+            re.bolRight = bolRight;
+            re.bolXCenter = bolXCenter;
+            re.bolYCenter = bolYCenter;
+        }
         re.bolUpDownImage = bolUpDownImage;
 
         re.strName = strName;

@@ -220,6 +220,7 @@ public class ListView extends ShowObject implements TouchListener {
 							// once below 4.
 							speed = speed * 4 / 5;
 							oldDragHeight += dragHeight;
+							dragHeight = 0;
 						}
 						if (Math.abs(speed) < 4) {
 							speed = 0;

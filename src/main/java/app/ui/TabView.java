@@ -337,6 +337,7 @@ public class TabView extends UIView {
         rv1.setHeight(h);
         RectView rv2 = (RectView) findShowObject("rect2");
         rv2.setHeight(h - 2);
-        height = h;
+        // As in makeButtons, the total height covers the frame plus the tab row above it.
+        height = h + tabButton.getHeight();
     }
 }

@@ -142,7 +142,7 @@ public class TextView extends ImageView {
 
     @Override
     public void readJSONObject(JSONObject json) throws JSONException {
-        long startTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         setXY(json.getInt("x"), json.getInt("y"));
         setTextColor(json.getInt("c"));
         setTextColor2(json.optInt("c2",0));
@@ -169,7 +169,12 @@ public class TextView extends ImageView {
 
     @Override
     public TextView clone() {
-        TextView re = new TextView();
+        // A TextBox clones as a TextBox, so it keeps its wrapping, touch listener and type.
+        TextView re = this instanceof TextBox ? new TextBox() : new TextView();
+        if (this instanceof TextBox) {
+            ((TextBox) re).lineOffset = ((TextBox) this).lineOffset;
+        }
+        re.bolTouchable = bolTouchable;
         re.image = image;
         re.strImageFile = strImageFile;
         re.setXY(x,y);

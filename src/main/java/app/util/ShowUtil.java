@@ -34,8 +34,8 @@ public class ShowUtil {
     public static boolean bolNeedRefreshUI;//是否需要刷新UI
 	private static ShowObject invalidatingSo;
 	private static UIView renderingUIView;
-	private static boolean bolComeNewThread;
-	private static boolean bolInvalidating;
+	private static volatile boolean bolComeNewThread;
+	private static volatile boolean bolInvalidating;
 	
 	/**
 	 * Background version of invalidate. It walks from the object's parent up through each
@@ -65,6 +65,8 @@ public class ShowUtil {
 				}
 				uiParent = uiParent.getUIView();
 			}
+			// As in invalidate, the rebuilt views are flagged for the next redraw.
+			bolNeedRefreshUI = true;
 			bolInvalidating = false;
 			T.UIDEBUG(invalidatingSo.strName + "invalidate spend " + (System.currentTimeMillis() - startTime));
 		}
@@ -102,7 +104,8 @@ public class ShowUtil {
 		JSONArray viewList;
 		try {
 			// Without a "list" array the result is an empty list; a failing entry makes the whole
-			// result null.
+			// result null. An entry whose type has no view class here (6, or an unknown code) is
+			// skipped.
 			viewList = jsonUIView.getJSONArray("list");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -152,6 +155,9 @@ public class ShowUtil {
 				case 5:
 					so = new TextBox();
 					break;
+				}
+				if (so == null) {
+					continue;
 				}
 				so.readJSONObject(jsonView);
 				list.add(so);
@@ -230,9 +236,10 @@ public class ShowUtil {
 		T.UIDEBUG(so.strName + "invalidate spend " + (System.currentTimeMillis() - startTime));
 	}
 	//更新ShowObject
-	public static void invalidatexx(ShowObject so){
+	public synchronized static void invalidatexx(ShowObject so){
 		// Asks a running pass to stop and polls every 10 ms until it ends, so two passes never
-		// share the static state.
+		// share the static state. Callers take turns, and the flag is set before the new pass
+		// starts, so a second call always waits for it.
 		if(bolInvalidating){
 			bolComeNewThread = true;
 			//有线程在更新UI 等待他结束
@@ -245,6 +252,7 @@ public class ShowUtil {
 		// Reset before starting, so the new thread walks its full chain.
 		bolComeNewThread = false;
 		renderingUIView = null;
+		bolInvalidating = true;
 		Thread t = new Thread(threadInvalidate);
 		t.start();
 	}

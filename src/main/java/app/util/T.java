@@ -191,14 +191,14 @@ public class T{
 		return temp;
 	}
 
+	// One generator for every call, so calls within the same millisecond still differ.
+	private static java.util.Random r = new java.util.Random(System.
+		                                      currentTimeMillis());
+
 	public static int GetRandomInt(int n) { //Random
 	    if (n <= 0) {
 	      return 0;
 	    }
-	    // Seeded anew from the clock on each call, so calls within the same millisecond return the
-	    // same value.
-	    java.util.Random r = new java.util.Random(System.
-		                                      currentTimeMillis());
 	    return r.nextInt(n);
 	}
 
@@ -273,6 +273,11 @@ public class T{
 
 			String strTmpKey = strInfo.substring(0,tmp);
 			IndexEnd = strInfo.indexOf("&");
+			// The first '=' lies past the first '&', so that segment has none.
+			if(IndexEnd != -1 && IndexEnd < tmp){
+				UIDEBUG("服务器下发的信息出错了5~");
+				return null;
+			}
 			String strTmpValue ;
 			if(IndexEnd!=-1){
 				strTmpValue = strInfo.substring(tmp+1,IndexEnd);
@@ -438,8 +443,9 @@ public class T{
 
     try {
 	toFile.createNewFile();
-	FileInputStream fis = new FileInputStream(fromFile);
-	FileOutputStream fos = new FileOutputStream(toFile);
+	// The streams are closed on an error too.
+	try (FileInputStream fis = new FileInputStream(fromFile);
+		FileOutputStream fos = new FileOutputStream(toFile)) {
 	int bytesRead;
 	byte[] buf = new byte[4 * 1024];  // 4K buffer
 	while ( (bytesRead = fis.read(buf)) != -1) {
@@ -450,6 +456,7 @@ public class T{
 			fis.close();
 	// True only when every byte was written and both streams closed.
 	bln = true;
+	}
     } catch (IOException ex) {
 	System.out.println(ex);
     }

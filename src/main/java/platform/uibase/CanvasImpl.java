@@ -82,8 +82,8 @@ public class CanvasImpl {
 			int alphaf = alpha * 255 / 100;
 			paint.setAlpha(alphaf);
 		}
-		// Here w and h reach the canvas as the right and bottom edges, not as sizes.
-		g.drawRect(x, y, w, h, paint);
+		// w and h are sizes, as in drawRect; the canvas takes the right and bottom edges.
+		g.drawRect(x, y, x + w, y + h, paint);
 		paint.setAlpha(save_alpha);
 		paint.setStyle(save_style);
 	}

@@ -417,7 +417,8 @@ public class GameScreen extends ShowScreen {
 				setScore(0);
 				startGame();
 				bolOverAdd10 = true;
-				longTimeLeft = (getLevelTime() + 10) * 1000;
+				gameTime = getLevelTime() + 10;
+				longTimeLeft = gameTime * 1000;
 				updateInvTime();
 			} else {
 				LiBaoDialog.libaoType = 4;

@@ -89,6 +89,8 @@ public class ChouJiang extends Dialog {
 	}
 
 	private void showHuaFei(int fee, String uuid) {
+		// The wheel closes first, as it does before the award dialog, so its stop check runs once.
+		DialogManager.closeTopDialog();
 		Dialog dialog = new Dialog();
 		dialog.bolCancelable = false;
 		String uiName = "czjm";

@@ -73,7 +73,7 @@ public class DialogManager {
 				if (dialog != null)
 					dialog.drawScreen(gw);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class DialogManager {
 			dialog = dialogs.get(dialogs.size() - 1);
 			dialogs.remove(dialog);
 			// The snapshot is freed only when the last dialog leaves the stack.
-			if (dialogs.isEmpty()) {
+			if (dialogs.isEmpty() && imgBackground != null) {
 				imgBackground.cleanImage();
 				imgBackground = null;
 			}

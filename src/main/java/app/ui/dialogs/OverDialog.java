@@ -47,10 +47,11 @@ public class OverDialog extends Dialog{
 	@Override
 	public void drawScreen(GraphicsWrap gw) {
 		super.drawScreen(gw);
-		// Counts the shown score up by a tenth of the final score per frame, clamped to it. For
-		// example, with score 95 it steps by 9, and the eleventh step (99) is clamped to 95.
+		// Counts the shown score up by a tenth of the final score per frame (at least 1), clamped
+		// to it. For example, with score 95 it steps by 9, and the eleventh step (99) is clamped
+		// to 95.
 		if(intGameOverScore < score){
-			intGameOverScore += score/10;
+			intGameOverScore += Math.max(score/10, 1);
 			if(intGameOverScore > score){
 				intGameOverScore = score;
 			}

@@ -137,8 +137,7 @@ public class Main extends Activity {
 	*/  
 	public  void loadBGMusic() {
 			
-			try {
-				AssetFileDescriptor  fileDescriptor = getAssets().openFd("sound/gamemusic.mp3");
+			try (AssetFileDescriptor  fileDescriptor = getAssets().openFd("sound/gamemusic.mp3")) {
 				MediaPlayer temp = new MediaPlayer();
 				temp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
 				temp.setLooping(true);
@@ -313,9 +312,9 @@ public class Main extends Activity {
 	
 	public void showMessage(String content){
 		Message msg = new Message();
-		msg.what = 17;
+		msg.what = HANDLER_TOAST_MESSAGE;
 		msg.obj = content;
-		handler.sendEmptyMessage(17);
+		handler.sendMessage(msg);
 	}
 
 	

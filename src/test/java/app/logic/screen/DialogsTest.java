@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import app.logic.Application;
 import app.ui.ImageNumView;
+import app.ui.dialogs.Dialog;
 import app.ui.dialogs.DialogManager;
 
 import com.ralrilia.game.Buy;
@@ -83,6 +84,7 @@ public class DialogsTest extends GameHost {
 		GameScreen game = gameOver(play());
 		tap("over_add10");
 		assertEquals(1, tools(Configure.ADDTIME));
+		assertEquals(100, game.pvTime.getIndex());
 		waitPlayable();
 		assertEquals(0, game.level);
 		assertEquals(20, game.gameTime);
@@ -154,6 +156,23 @@ public class DialogsTest extends GameHost {
 		assertTrue(key(KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertTrue(key(KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aReleaseHandlerThatThrowsLeavesTheLoopRunning() {
+		play();
+		Dialog broken = new Dialog() {
+			@Override
+			public void pointerReleased(int x, int y) {
+				throw new IllegalStateException("a release handler fails");
+			}
+		};
+		broken.setUiFileName("ztjm");
+		broken.initGUI();
+		broken.makeViews();
+		tap("resume");
+		DialogManager.closeTopDialog();
+		assertTrue(clockRuns());
 	}
 
 	private GameScreen gameOver(GameScreen game) {

@@ -20,6 +20,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import platform.uibase.GraphicsWrap;
+import platform.uibase.ImageImpl;
+
 /** Jobs 1 to 3: the start, matching, the clock; and the board's rules. */
 public class RoundTest extends GameHost {
 	static final String UNPAID = "支付失败:" + EgamePay.ERROR_NOT_PAID;
@@ -82,13 +85,19 @@ public class RoundTest extends GameHost {
 	}
 
 	@Test
-	public void aLowerScoreLeavesTheRecordWithoutTheMark() {
+	public void aLowerScoreLeavesTheRecordWithoutTheMarkAndCountsUpToItself() {
 		launch();
 		Configure.maxScore = 500;
+		call(game(), "setScore", 5);
 		call(game(), "gameOver");
 		assertEquals(500, Configure.maxScore);
 		assertFalse(DialogManager.getTopDialog().getUiView().findShowObject("his").isVisible());
 		assertEquals("500", overText("his_score"));
+		GraphicsWrap frame = GraphicsWrap.makeGraphicsWrap(new ImageImpl(480, 800, true));
+		for (int i = 0; i < 10; i++) {
+			DialogManager.getTopDialog().drawScreen(frame);
+		}
+		assertEquals("5", overText("score"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.logic.Application;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import platform.SoundManager;
 
@@ -54,6 +56,8 @@ public class MenuAndSaveTest extends GameHost {
 		assertTrue(activity.mMediaPlayer.isPlaying());
 		tap("pause");
 		assertTrue(played.size() > effects);
+		SoundManager.getInstance().clear();
+		SoundManager.getInstance().clear();
 	}
 
 	@Test
@@ -89,6 +93,14 @@ public class MenuAndSaveTest extends GameHost {
 		waitFor("the exit", () -> activity.isFinishing());
 		assertFalse(Game.bolRunning);
 		assertEquals(99, new JSONObject(new String(Configure.readGameData())).getInt("score"));
+	}
+
+	@Test
+	public void aMessageShowsAsAToast() {
+		launch();
+		activity.showMessage("消息");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("消息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -103,13 +103,17 @@ public class AniObject extends ShowObject {
 
 	/**
 	 * Returns the stored frame whose index equals currentFrameIndex, or else a linear blend of two
-	 * neighbouring frames. Returns null when frames is empty or the index is past the last frame.
+	 * neighbouring frames. Returns null when frames is empty or the index is before the first
+	 * frame or past the last.
 	 */
 	public AniFrame getAniFrame() {
 		for (int i = 0; i < frames.size(); i++) {
 			AniFrame aniFrame = frames.get(i);
 			if (aniFrame.index == currentFrameIndex) {
 				return aniFrame;
+			}
+			if (currentFrameIndex < aniFrame.index && i == 0) {
+				return null;
 			}
 			// Needs a previous frame to blend from, so the first entry is never used as the upper
 			// neighbour.
@@ -244,8 +248,8 @@ public class AniObject extends ShowObject {
 	}
 
 	/**
-	 * Only key frames are written. Alpha, sx and sy are left out at 100, and readJSONObject
-	 * restores the same defaults.
+	 * Only key frames are written. Alpha, sx and sy are left out at 100 and rotate at 0, and
+	 * readJSONObject restores the same defaults.
 	 */
 	@Override
 	public JSONObject toJSONObject() {
@@ -279,6 +283,8 @@ public class AniObject extends ShowObject {
 					obj.put("sx", frame.scaleX);
 					if(frame.scaleY != 100)
 					obj.put("sy", frame.scaleY);
+					if(frame.rotate != 0)
+					obj.put("rotate", frame.rotate);
 				}
 			}
 		} catch (JSONException e) {
@@ -324,6 +330,7 @@ public class AniObject extends ShowObject {
 			aniFrame.alpha = obj.optInt("alpha",100);
 			aniFrame.scaleX = obj.optInt("sx",100);
 			aniFrame.scaleY = obj.optInt("sy",100);
+			aniFrame.rotate = obj.optInt("rotate",0);
 			frames.add(aniFrame);
 		}
 	}
