@@ -38,7 +38,7 @@ public class AniView extends ShowObject {
 
     public AniView() {
         jsonObject = new JSONObject();
-        type = 11;
+        type = ANIVIEW;
         aniObjects = new LinkedList<AniObject>();
 
         width = 50;

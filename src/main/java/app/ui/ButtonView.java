@@ -19,7 +19,7 @@ public class ButtonView extends ImageView {
 
     public ButtonView() {
         bolTouchable = true;
-        type = 2;
+        type = BUTTONVIEW;
 
         defaultSet();
     }
@@ -150,7 +150,7 @@ public class ButtonView extends ImageView {
     public void readJSONObject(JSONObject json) throws JSONException {
         jsonObject = json;
         super.readJSONObject(json);
-        type = 2;
+        type = BUTTONVIEW;
 
         bolUpDownImage = json.optBoolean("updown");
 

@@ -18,7 +18,7 @@ public class ImageNumView extends ImageView {
     private int style;
 
     public ImageNumView() {
-        type = 9;
+        type = IMAGENUMVIEW;
 
         text = "1000";
 

@@ -22,7 +22,7 @@ public class ImageView extends ShowObject {
     public boolean bolMirroX, bolMirroY;
 
     public ImageView() {
-        type = 1;
+        type = IMAGEVIEW;
 
         defaultSet();
     }

@@ -41,7 +41,7 @@ public class TabView extends UIView {
      * makeView or readJSONObject supplies real ones.
      */
     public TabView() {
-        this.type = 8;
+        this.type = TABVIEW;
         tabButtons = new LinkedList<UIView>();
         setStyle(style);
         String[] strs = new String[2];
@@ -239,7 +239,7 @@ public class TabView extends UIView {
 
     @Override
     public void readJSONObject(JSONObject json) throws JSONException {
-        type = 8;
+        type = TABVIEW;
         style = json.optInt("style", 0);
         setStyle(style);
         x = json.getInt("x");

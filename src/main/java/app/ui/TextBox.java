@@ -26,7 +26,7 @@ public class TextBox extends TextView implements TouchListener {
     public int lineOffset = 1;
 
     public TextBox() {
-        this.type = 5;
+        this.type = TEXTBOX;
         bolTouchable = true;
         touchListener = this;
     }

@@ -27,7 +27,7 @@ public class TextView extends ImageView {
     public boolean bolSuperBold;
     private long startTime;
     public TextView() {
-        this.type = 0;
+        this.type = TEXTVIEW;
         defaultSet();
     }
 

@@ -19,7 +19,7 @@ import platform.uibase.ImageImpl;
 public class UIView extends ImageView {
 
 	public UIView() {
-		type = 4;
+		type = UIVIEW;
 	}
 
 	public void setViews(List<ShowObject> views) {
@@ -125,19 +125,19 @@ public class UIView extends ImageView {
 	public String uiFileName;
 
 	public ShowObject findShowObject(String soName) {
-		// This is a depth-first search where the first name match wins. Type 4 children are
-		// searched as UIView, and type 2 children through their ButtonView UIView.
+		// This is a depth-first search where the first name match wins. UIVIEW children are
+		// searched as UIView, and BUTTONVIEW children through their ButtonView UIView.
 		for (Iterator<ShowObject> i = views.iterator(); i.hasNext();) {
 			ShowObject so = i.next();
 			if (so.strName != null && so.strName.equals(soName))
 				return so;
 			else {
-				if (so.type == 4) {
+				if (so.type == UIVIEW) {
 					UIView uiV = ((UIView) so);
 					ShowObject x = uiV.findShowObject(soName);
 					if (x != null)
 						return x;
-				} else if (so.type == 2){
+				} else if (so.type == BUTTONVIEW){
 					ButtonView bv = (ButtonView) so;
 					UIView uix = bv.getUIView();
 					if(uix == null)
@@ -180,7 +180,7 @@ public class UIView extends ImageView {
 		if (this == ShowUtil.uiRoot || this == ShowUtil.uiDialog)
 			return;
 		for (ShowObject so : views) {
-			if (so.type == 4) {
+			if (so.type == UIVIEW) {
 				UIView uiV = (UIView) so;
 				uiV.clean();
 			} else

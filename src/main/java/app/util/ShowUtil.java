@@ -104,8 +104,8 @@ public class ShowUtil {
 		JSONArray viewList;
 		try {
 			// Without a "list" array the result is an empty list; a failing entry makes the whole
-			// result null. An entry whose type has no view class here (6, or an unknown code) is
-			// skipped.
+			// result null. An entry whose type has no view class here (INPUTVIEW, or an unknown
+			// code) is skipped.
 			viewList = jsonUIView.getJSONArray("list");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -120,39 +120,39 @@ public class ShowUtil {
 				int type = jsonView.getInt("t");
 				ShowObject so = null;
 				switch(type){
-				case 0:
+				case ShowObject.TEXTVIEW:
 					so = new TextView();
 					break;
-				case 1:
+				case ShowObject.IMAGEVIEW:
 					so = new ImageView();
 					break;
-				case 2:
+				case ShowObject.BUTTONVIEW:
 					so = new ButtonView();
 					break;
-				case 3:
+				case ShowObject.LISTVIEW:
 					so = new ListView();
 					break;
-				case 4:
+				case ShowObject.UIVIEW:
 					so = new UIView();
 					break;
-				case 6:
+				case ShowObject.INPUTVIEW:
 					break;
-				case 7:
+				case ShowObject.RECTVIEW:
 					so = new RectView();
 					break;
-				case 8:
+				case ShowObject.TABVIEW:
 					so = new TabView();
 					break;
-				case 10:
+				case ShowObject.PROGRESSVIEW:
 					so = new ProgressView();
 					break;
-				case 11:
+				case ShowObject.ANIVIEW:
 					so = new AniView();
 					break;
-				case 9:
+				case ShowObject.IMAGENUMVIEW:
 					so = new ImageNumView();
 					break;
-				case 5:
+				case ShowObject.TEXTBOX:
 					so = new TextBox();
 					break;
 				}
