@@ -240,10 +240,10 @@ public class Platform {
 	}
 
 	/**
-	 * Hands the text to Main's handler as message code 1, the same code that showMessage uses.
+	 * Hands the text to Main's handler as HANDLER_TOAST_MESSAGE, as showMessage does.
 	 */
 	public static void showShortMsg(String str) {
-		Main.instance.handler.obtainMessage(1, str).sendToTarget();
+		Main.instance.handler.obtainMessage(Main.HANDLER_TOAST_MESSAGE, str).sendToTarget();
 	}
 
 	public static void openURL(String url) {
@@ -407,13 +407,13 @@ public class Platform {
 	}
 	
 	/**
-	 * Sends message code 1, like showShortMsg, and also logs the text.
+	 * Sends HANDLER_TOAST_MESSAGE, like showShortMsg, and also logs the text.
 	 */
 	public static void showMessage(String str)
     {
 		Message msg = new Message();
 		msg.obj = str;
-		msg.what = 1;
+		msg.what = Main.HANDLER_TOAST_MESSAGE;
 		Main.instance.handler.sendMessage(msg);
        T.DEBUG("showMessage:" + str);
     }

@@ -280,9 +280,9 @@ public class Main extends Activity {
 		boolean bol = true;
 		
 		switch (keyCode) {
-		// 4 is the back key. The top dialog gets it first, otherwise the current screen does.
-		// Returning true stops the default back action from finishing the activity.
-		case 4:
+		// The top dialog gets the back key first, otherwise the current screen does. Returning
+		// true stops the default back action from finishing the activity.
+		case KeyEvent.KEYCODE_BACK:
 			if( DialogManager.hasDialog() ) {
 				DialogManager.getTopDialog().pressBack();
 			} else {
