@@ -61,7 +61,7 @@ public class MainWindow extends SurfaceView implements SurfaceHolder.Callback {
 			// lockCanvas gives null while no surface exists, before creation or after destruction.
 			Canvas canvas = mSurfaceHolder.lockCanvas();
 			if (canvas != null) {
-				GraphicsWrap g = null;;
+				GraphicsWrap g = null;
 				try {
 					g = GraphicsWrap.getGraphicsCanvas();
 					g.setGraphics(canvas);

@@ -148,7 +148,7 @@ public class Application implements Runnable {
 	 */
 	public void registeScreen(ShowScreen screen) {
 		if (!bolHasScreen(screen.getScreenCode())) {
-			screens.put(new Integer(screen.getScreenCode()), screen);
+			screens.put(screen.getScreenCode(), screen);
 		}
 	}
 
@@ -157,12 +157,11 @@ public class Application implements Runnable {
 	}
 
 	public boolean bolHasScreen(int screencode) {
-		return screens.containsKey(new Integer(screencode));
+		return screens.containsKey(screencode);
 	}
 
 	public ShowScreen getScreen(int screencode) {
-		ShowScreen re = screens.get(new Integer(screencode));
-		return re;
+		return screens.get(screencode);
 	}
 
 	/**
@@ -321,8 +320,7 @@ public class Application implements Runnable {
 		// A lastScreenCode of 0 does nothing. An unregistered previous screen falls back to
 		// SCREEN_MAIN.
 		if (curScreen.lastScreenCode != 0) {
-			ShowScreen preScreen = screens.get(new Integer(
-					curScreen.lastScreenCode));
+			ShowScreen preScreen = screens.get(curScreen.lastScreenCode);
 			if (preScreen != null) {
 				changeScreen(preScreen.getScreenCode());
 			} else {

@@ -109,8 +109,7 @@ public class AniView extends ShowObject {
 
         // maxAniObjectFrameIndex ends as the largest max frame of any object, or 0 when there are
         // none.
-        for (ShowObject so : aniObjects) {
-            AniObject aniObject = (AniObject) so;
+        for (AniObject aniObject : aniObjects) {
             aniObject.setCurrentFrameIndex(0);
 
             if (maxAniObjectFrameIndex < aniObject.getMaxFrame()) {
@@ -134,8 +133,7 @@ public class AniView extends ShowObject {
         // In synced mode one playIndex drives every object. With a max frame of 3, indices 0 to 3
         // play. Then 4 wraps to 0 when looping, or stays at 4 and marks the view over.
         if (bolSyn) {
-            for (ShowObject so : aniObjects) {
-                AniObject aniObject = (AniObject) so;
+            for (AniObject aniObject : aniObjects) {
                 aniObject.run(playIndex);
             }
             playIndex ++;
@@ -152,8 +150,7 @@ public class AniView extends ShowObject {
         	// every object is over, checked before this tick runs. An empty list counts as over.
         	if(!bolLoop){
         		boolean bolAllOver = true;
-        		for (ShowObject so : aniObjects) {
-        			AniObject aniObject = (AniObject) so;
+        		for (AniObject aniObject : aniObjects) {
         			if(!aniObject.isOver()){
         				bolAllOver = false;
         				break;
@@ -164,8 +161,7 @@ public class AniView extends ShowObject {
         			T.UIDEBUG("sssss");
         		}
         	}
-            for (ShowObject so : aniObjects) {
-                AniObject aniObject = (AniObject) so;
+            for (AniObject aniObject : aniObjects) {
                 aniObject.run(bolLoop);
             }
         }

@@ -420,7 +420,7 @@ public class T{
 			for (Enumeration<InetAddress> enumIpAddr = intf
 				.getInetAddresses(); enumIpAddr
 				.hasMoreElements();) {
-			InetAddress inetAddress = (InetAddress) enumIpAddr
+			InetAddress inetAddress = enumIpAddr
 				.nextElement();
 				// Returns the first non-loopback address of any family. Gives null if there is
 				// none or on SocketException.

@@ -167,7 +167,7 @@ public class GameScreen extends ShowScreen {
 		// slots, 4 filled by the distinct types and 4 random.
 		for (i = xx.size(); i < level_block_num / 2; i++) {
 			int random = (int) (Math.random() * 100) % (level_types.length);
-			xx.add(new Integer(level_types[random]));
+			xx.add(level_types[random]);
 		}
 
 		// Appends a copy of the first half, so every type appears an even number of times and the
@@ -866,7 +866,7 @@ public class GameScreen extends ShowScreen {
 		for (Block b : blocks) {
 			if (!b.isBlank() && !b.isBoom()) {
 				lefts.add(b);
-				lefts2.add(new Integer(b.block_type));
+				lefts2.add(b.block_type);
 			}
 		}
 		for (Block b : lefts) {
@@ -1307,9 +1307,9 @@ public class GameScreen extends ShowScreen {
 					lastActTime = System.currentTimeMillis();
 					block1.boom();
 					PlaySound.playSound("game_conn_shine");
-					((Block) linkBlocks.get(linkBlocks.size() - 1)).boom();
+					linkBlocks.get(linkBlocks.size() - 1).boom();
 					boomBlocks[0] = block1;
-					boomBlocks[1] = ((Block) linkBlocks.get(linkBlocks.size() - 1));
+					boomBlocks[1] = linkBlocks.get(linkBlocks.size() - 1);
 					countScore();
 				}
 				if (linkBlocks.size() == 2) {

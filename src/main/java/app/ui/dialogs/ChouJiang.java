@@ -85,7 +85,7 @@ public class ChouJiang extends Dialog {
 		System.out.println(" toolType: " + toolType);
 		// Two full turns plus the stop angle, for example HINT gives 720 + 72 = 792.
 		total = 360 * 2;
-		total += (float) random;
+		total += random;
 	}
 
 	private void showHuaFei(int fee, String uuid) {
