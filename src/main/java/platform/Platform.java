@@ -378,10 +378,8 @@ public class Platform {
 	}
 
 	public static String getPhoneNO() {
-		String number = null;
 		TelephonyManager manager = (TelephonyManager)Main.instance.getSystemService(Context.TELEPHONY_SERVICE);
-		number = manager.getLine1Number();
-		return number;
+		return manager.getLine1Number();
 	}
 
 	public static int readMetaData(String keyName) {
@@ -398,12 +396,10 @@ public class Platform {
 	}
 	
 	public static String getPhoneModel() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	public static String getPhoneBrand() {
-		String model = Build.BRAND;
-		return model;
+		return Build.BRAND;
 	}
 	
 	/**

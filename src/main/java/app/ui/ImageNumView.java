@@ -100,9 +100,8 @@ public class ImageNumView extends ImageView {
             // Only scaleX is checked, and readJSONObject sets scaleY equal to it. Width and height
             // are then taken from the scaled image.
             if (scaleX != 100) {
-                ImageImpl tempImg = CanvasImpl.makeImage(image, scaleX, scaleY,
+                image = CanvasImpl.makeImage(image, scaleX, scaleY,
                         100, 0, false, false);
-                image = tempImg;
             }
 
             imageWidth = image.getWidth();

@@ -177,14 +177,6 @@ public class GameScreen extends ShowScreen {
 			xx.add(xx.get(i));
 		}
 
-		List<Block> temp = new LinkedList<Block>();
-		for (i = 1; i < row_num - 1; i++) {
-			for (int j = 1; j < col_num - 1; j++) {
-				Block block = getBlock(i, j);
-				temp.add(block);
-			}
-		}
-
 		for (i = 1; i < row_num - 1; i++) {
 			for (int j = 1; j < col_num - 1; j++) {
 				int tt = (int) (Math.random() * 100 % (xx.size()));
