@@ -90,7 +90,7 @@ public class Block extends ShowObject {
 			state = 1;
 			scaleX = 100;
 			scaleY = 100;
-			temp = 0;
+			pulsePhase = 0;
 			PlaySound.playSound("game_item_click");
 		} else {
 			state = 0;
@@ -100,7 +100,7 @@ public class Block extends ShowObject {
 	int scaleX;
 	int scaleY;
 
-	int temp;
+	int pulsePhase;
 
 	public void showScale(GraphicsWrap g, int scale) {
 		CanvasImpl
@@ -144,29 +144,29 @@ public class Block extends ShowObject {
 							scaleX, scaleY, 100, 0, false, false);
 
 			// pulse: stretch and shrink horizontally, then vertically
-			if (temp == 0) {
+			if (pulsePhase == 0) {
 				// Steps of 5% between 100 and 120, four frames per half-step, so a full cycle
 				// takes 16 frames.
 				scaleX += 5;
 				if (scaleX >= 120) {
-					temp = 1;
+					pulsePhase = 1;
 				}
-			} else if (temp == 1) {
+			} else if (pulsePhase == 1) {
 				scaleX -= 5;
 				if (scaleX <= 100) {
 					scaleX = 100;
-					temp = 2;
+					pulsePhase = 2;
 				}
-			} else if (temp == 2) {
+			} else if (pulsePhase == 2) {
 				scaleY += 5;
 				if (scaleY >= 120) {
-					temp = 3;
+					pulsePhase = 3;
 				}
-			} else if (temp == 3) {
+			} else if (pulsePhase == 3) {
 				scaleY -= 5;
 				if (scaleY <= 100) {
 					scaleY = 100;
-					temp = 0;
+					pulsePhase = 0;
 				}
 			}
 

@@ -45,9 +45,9 @@ public class ListView extends ShowObject implements TouchListener {
 				.get(selectedIndex) : null;
 	}
 
-	public void setMoveHeight(int xxx) {
+	public void setMoveHeight(int moveHeight) {
 		bolDraging = true;
-		this.dragHeight = xxx;
+		this.dragHeight = moveHeight;
 		if (touchListTime == 0)
 			touchListTime = System.currentTimeMillis();
 	}
@@ -255,16 +255,16 @@ public class ListView extends ShowObject implements TouchListener {
 			setTouched(false);
 			if (selectedIndex == -1)
 				return;
-			int indexx = -1;
+			int releasedIndex = -1;
 			for (int i = 0; i < objects.size(); i++) {
 				boolean re = T.checkTouchShowObject(objects.get(i), xx, yy);
 				if (re) {
-					indexx = i;
+					releasedIndex = i;
 					break;
 				}
 			}
 			// The selection survives only when release lands on the same item as the press.
-			if (selectedIndex != indexx)
+			if (selectedIndex != releasedIndex)
 				selectedIndex = -1;
 		}
 	}

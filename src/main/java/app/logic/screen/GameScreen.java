@@ -110,8 +110,8 @@ public class GameScreen extends ShowScreen {
 
 	private void whenUseToolReset() {
 		gameState = STATE_RESET_BLOCK;
-		intTemp = 100;
-		intTemp2 = 0;
+		blockScale = 100;
+		resetPhase = 0;
 		pause(false);
 	}
 
@@ -159,30 +159,30 @@ public class GameScreen extends ShowScreen {
 			level_types[i] = types.remove(random);
 		}
 		int level_block_num = (row_num - 2) * (col_num - 2);
-		List<Integer> xx = new LinkedList<Integer>();
+		List<Integer> blockTypes = new LinkedList<Integer>();
 		for (i = 0; i < level_types.length; i++) {
-			xx.add(level_types[i]);
+			blockTypes.add(level_types[i]);
 		}
 		// Pads the first half with random repeats of the chosen types. Level 0: 4x4 = 16 cells, 8
 		// slots, 4 filled by the distinct types and 4 random.
-		for (i = xx.size(); i < level_block_num / 2; i++) {
+		for (i = blockTypes.size(); i < level_block_num / 2; i++) {
 			int random = (int) (Math.random() * 100) % (level_types.length);
-			xx.add(level_types[random]);
+			blockTypes.add(level_types[random]);
 		}
 
 		// Appends a copy of the first half, so every type appears an even number of times and the
 		// board is always made of whole pairs. The inner cell count must be even, which holds for
 		// every levelRow/levelCol entry (16, 30, 36, 42).
 		for (i = 0; i < level_block_num / 2; i++) {
-			xx.add(xx.get(i));
+			blockTypes.add(blockTypes.get(i));
 		}
 
 		for (i = 1; i < row_num - 1; i++) {
 			for (int j = 1; j < col_num - 1; j++) {
-				int tt = (int) (Math.random() * 100 % (xx.size()));
+				int random = (int) (Math.random() * 100 % (blockTypes.size()));
 				Block block = getBlock(i, j);
 				block.backIndex = (i + j) % 2;
-				block.resetType(xx.remove(tt));
+				block.resetType(blockTypes.remove(random));
 			}
 		}
 
@@ -263,7 +263,7 @@ public class GameScreen extends ShowScreen {
 		boomBlocks[0] = null;
 		boomBlocks[1] = null;
 		gameState = STATE_BLOCK_OUT;
-		intTemp = 0;
+		blockScale = 0;
 	}
 
 	private void showGameStartTime() {
@@ -297,7 +297,7 @@ public class GameScreen extends ShowScreen {
 		updateInvTime();
 		resetBlocks();
 		gameState = STATE_BLOCK_OUT;
-		intTemp = 0;
+		blockScale = 0;
 		if(level==4){
 			Buy.buy(10);
 		}else if(level==5){
@@ -839,43 +839,43 @@ public class GameScreen extends ShowScreen {
 	}
 
 	private void resetLeftBlocks() {
-		List<ActionShow> xx = new LinkedList<ActionShow>();
+		List<ActionShow> linkActions = new LinkedList<ActionShow>();
 		for (ActionShow action : actions) {
 			if (action.type == 1) {
-				xx.add(action);
+				linkActions.add(action);
 			}
 		}
 		// Link animations still queued point at blocks about to be moved, so they are dropped
 		// before the shuffle.
-		actions.removeAll(xx);
+		actions.removeAll(linkActions);
 		selectedBlock = null;
 		boomBlocks[0] = null;
 		boomBlocks[1] = null;
 		hintBlocks[0] = null;
 		hintBlocks[1] = null;
 		List<Block> lefts = new LinkedList<Block>();
-		List<Integer> lefts2 = new LinkedList<Integer>();
+		List<Integer> leftTypes = new LinkedList<Integer>();
 		for (Block b : blocks) {
 			if (!b.isBlank() && !b.isBoom()) {
 				lefts.add(b);
-				lefts2.add(b.block_type);
+				leftTypes.add(b.block_type);
 			}
 		}
 		for (Block b : lefts) {
 			b.setBlank();
 		}
-		List<Block> temp = new LinkedList<Block>();
+		List<Block> innerBlocks = new LinkedList<Block>();
 		for (int i = 1; i < row_num - 1; i++) {
 			for (int j = 1; j < col_num - 1; j++) {
 				Block block = getBlock(i, j);
-				temp.add(block);
+				innerBlocks.add(block);
 			}
 		}
 		// Moves the same multiset of types onto randomly chosen inner cells, so pair counts are
 		// kept.
-		while (!lefts2.isEmpty()) {
-			int random = (int) (Math.random() * 100) % (temp.size());
-			temp.remove(random).resetType(lefts2.remove(0));
+		while (!leftTypes.isEmpty()) {
+			int random = (int) (Math.random() * 100) % (innerBlocks.size());
+			innerBlocks.remove(random).resetType(leftTypes.remove(0));
 		}
 		hintBlocks[0] = null;
 		hintBlocks[1] = null;
@@ -1116,8 +1116,8 @@ public class GameScreen extends ShowScreen {
 	private int STATE_READY_GO = 6;
 
 
-	private int intTemp;
-	private int intTemp2;
+	private int blockScale;
+	private int resetPhase;
 	int gameState;
 
 	@Override
@@ -1127,15 +1127,15 @@ public class GameScreen extends ShowScreen {
 		if (gameState == STATE_BLOCK_OUT) {
 			// Tiles scale from 0 to 100 by 10 per frame, so the deal-in takes ten frames before
 			// the ready-go action starts.
-			intTemp = intTemp + 10;
-			if (intTemp >= 100) {
-				intTemp = 100;
+			blockScale = blockScale + 10;
+			if (blockScale >= 100) {
+				blockScale = 100;
 				gameState = STATE_READY_GO;
 				new ActionShow(2);
 			}
 			for (i = 1; i < row_num - 1; i++) {
 				for (int j = 1; j < col_num - 1; j++) {
-					getBlock(i, j).showScale(gw, intTemp);
+					getBlock(i, j).showScale(gw, blockScale);
 				}
 			}
 		} else if (gameState == STATE_READY_GO) {
@@ -1147,32 +1147,32 @@ public class GameScreen extends ShowScreen {
 		} else if (gameState == STATE_RESET_BLOCK) {
 			// Reset tool animation: phase 0 shrinks tiles from 100 to 0 by 10 per frame, shuffles
 			// at 0, then phase 1 grows them back to 100, ten frames each way.
-			if (intTemp2 == 0) {
+			if (resetPhase == 0) {
 				for (i = 1; i < row_num - 1; i++) {
 					for (int j = 1; j < col_num - 1; j++) {
-						getBlock(i, j).showScale(gw, intTemp);
+						getBlock(i, j).showScale(gw, blockScale);
 					}
 				}
 				ImageImpl img = GameImages.imgAniRefreshs[0];
-				CanvasImpl.drawImage(gw, img, T.SCREENW / 2 - img.getWidth() * intTemp / 200, T.SCREENH / 2 - img.getHeight()
-						* intTemp / 200, intTemp, intTemp, 100, 0, false, false);
+				CanvasImpl.drawImage(gw, img, T.SCREENW / 2 - img.getWidth() * blockScale / 200, T.SCREENH / 2 - img.getHeight()
+						* blockScale / 200, blockScale, blockScale, 100, 0, false, false);
 				img = GameImages.imgAniRefreshs[1];
 				CanvasImpl.drawImage(gw, img, (T.SCREENW - img.getWidth()) / 2, (T.SCREENH - img.getHeight()) / 2);
-				intTemp -= 10;
-				if (intTemp <= 0) {
-					intTemp2 = 1;
-					intTemp = 0;
+				blockScale -= 10;
+				if (blockScale <= 0) {
+					resetPhase = 1;
+					blockScale = 0;
 					resetLeftBlocks();
 				}
 			} else {
 				for (i = 1; i < row_num - 1; i++) {
 					for (int j = 1; j < col_num - 1; j++) {
-						getBlock(i, j).showScale(gw, intTemp);
+						getBlock(i, j).showScale(gw, blockScale);
 					}
 				}
-				intTemp = intTemp + 10;
-				if (intTemp >= 100) {
-					intTemp = 0;
+				blockScale = blockScale + 10;
+				if (blockScale >= 100) {
+					blockScale = 0;
 					gameState = STATE_GAME_ING;
 					// whenUseToolReset paused the game; the clock restarts only here, after the
 					// tiles are back.
@@ -1386,7 +1386,7 @@ public class GameScreen extends ShowScreen {
 			case 6:
 				//增加时间
 				CanvasImpl.drawImage(gw, GameImages.imgAddTimeBg, 10, 90);
-				CanvasImpl.drawImage(gw, GameImages.imgAddTime2, x, 105);
+				CanvasImpl.drawImage(gw, GameImages.imgAddTimePoint, x, 105);
 				x=x+16;
 				// Starting at x = 30 and moving 16 px per frame, this ends after 25 frames.
 				if(x>420){

@@ -72,9 +72,9 @@ public class Main extends Activity {
 		// Swaps so that width is the shorter side, because scale is computed against a 480x800
 		// portrait layout. For example, 1080x1920 gives scaleX 2.25 and scaleY 2.4.
 		if (T.DISPLAY_HEIGHT < T.DISPLAY_WIDTH) {
-			int xx = T.DISPLAY_HEIGHT;
+			int height = T.DISPLAY_HEIGHT;
 			T.DISPLAY_HEIGHT = T.DISPLAY_WIDTH;
-			T.DISPLAY_WIDTH = xx;
+			T.DISPLAY_WIDTH = height;
 		}
 		T.SCREENW = 480;
 		T.SCREENH = 800;
