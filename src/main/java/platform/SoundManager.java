@@ -63,12 +63,12 @@ public class SoundManager {
 		}
 	}
 
-	public void play(String paramString) {
-		Integer localInteger = soundMap.get(paramString);
-		if (localInteger != null) {
-			soundPool.play(localInteger.intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+	public void play(String sound) {
+		Integer soundId = soundMap.get(sound);
+		if (soundId != null) {
+			soundPool.play(soundId.intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
 		} else {
-			T.DEBUG("play " + paramString + " null");
+			T.DEBUG("play " + sound + " null");
 		}
 	}
 

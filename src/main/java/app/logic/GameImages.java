@@ -21,7 +21,7 @@ public class GameImages {
 	public static ImageImpl[] imgNums0;
 	public static ImageImpl imgTimejg;
 	public static ImageImpl imgAddTimeBg;
-	public static ImageImpl imgAddTime2;
+	public static ImageImpl imgAddTimePoint;
 	public static ImageImpl[] imgNums1;
 
 	public static ImageImpl imgReadyPop;
@@ -57,7 +57,7 @@ public class GameImages {
 		loadImageImpls("num/1_", imgNums1);
 		imgTimejg = Platform.LoadImage("jg.png");
 		imgAddTimeBg = Platform.LoadImage("add_time_bg.png");
-		imgAddTime2 = Platform.LoadImage("add_time_point.png");
+		imgAddTimePoint = Platform.LoadImage("add_time_point.png");
 		imgReadyPop = Platform.LoadImage("start_ready.png");
 
 		imgAniRefreshs = new ImageImpl[2];

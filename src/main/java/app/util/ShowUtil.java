@@ -236,7 +236,7 @@ public class ShowUtil {
 		T.UIDEBUG(so.strName + "invalidate spend " + (System.currentTimeMillis() - startTime));
 	}
 	//更新ShowObject
-	public synchronized static void invalidatexx(ShowObject so){
+	public synchronized static void invalidateInThread(ShowObject so){
 		// Asks a running pass to stop and polls every 10 ms until it ends, so two passes never
 		// share the static state. Callers take turns, and the flag is set before the new pass
 		// starts, so a second call always waits for it.

@@ -99,7 +99,7 @@ public class CanvasImpl {
 	public static void fillRoundRect(GraphicsWrap gw, int x, int y, int w, int h, int arcHeight, int alpha) {
 		// The corner radius is half of arcHeight, e.g. 20 gives 10. drawRoundRect uses arcHeight
 		// in full.
-		int i = arcHeight / 2;
+		int radius = arcHeight / 2;
 		Paint paint = gw.getPaint();
 		int save_alpha = paint.getAlpha();
 		Paint.Style save_style = paint.getStyle();
@@ -112,7 +112,7 @@ public class CanvasImpl {
 		}
 		paint.setAntiAlias(true);
 		rectf.set(x, y, x + w, y + h);
-		g.drawRoundRect(rectf, i, i, paint);
+		g.drawRoundRect(rectf, radius, radius, paint);
 		paint.setAlpha(save_alpha);
 		paint.setStyle(save_style);
 		paint.setAntiAlias(bolAnti);

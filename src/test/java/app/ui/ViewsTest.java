@@ -105,7 +105,7 @@ public class ViewsTest extends GameHost {
 	public void aBackgroundRebuildAsksForARedraw() {
 		launch();
 		ShowUtil.bolNeedRefreshUI = false;
-		ShowUtil.invalidatexx(game().getUiView().findShowObject("score"));
+		ShowUtil.invalidateInThread(game().getUiView().findShowObject("score"));
 		waitFor("the redraw request", () -> ShowUtil.bolNeedRefreshUI);
 	}
 

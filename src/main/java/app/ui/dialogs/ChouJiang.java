@@ -17,7 +17,7 @@ import platform.uibase.ImageImpl;
 
 public class ChouJiang extends Dialog {
 
-	private ImageImpl img0, img1;
+	private ImageImpl imgPointer, imgWheel;
 	private float rotate;
 	private float rotateSpeed;
 	private int toolType;
@@ -37,8 +37,8 @@ public class ChouJiang extends Dialog {
 		setUiFileName("xyzp");
 		initGUI();
 		makeViews();
-		img0 = Platform.LoadImage("zp_2.png");
-		img1 = Platform.LoadImage("zp_6.png");
+		imgPointer = Platform.LoadImage("zp_2.png");
+		imgWheel = Platform.LoadImage("zp_6.png");
 		rotate = 0;
 		rotateSpeed = 30.0f;
 		toolType = -1;
@@ -120,10 +120,10 @@ public class ChouJiang extends Dialog {
 	@Override
 	public void drawScreen(GraphicsWrap gw) {
 		super.drawScreen(gw);
-		CanvasImpl.drawImage(gw, img1, (T.SCREENW - img1.getWidth()) / 2,
+		CanvasImpl.drawImage(gw, imgWheel, (T.SCREENW - imgWheel.getWidth()) / 2,
 				240, 100, 100, 100, bolLast ? (int) total : (int) rotate,
 				false, false);
-		CanvasImpl.drawImage(gw, img0, 188, 344);
+		CanvasImpl.drawImage(gw, imgPointer, 188, 344);
 		// The speed falls 0.2 per frame, from 30 to under 18 in about 60 frames. After that, total
 		// closes 1/40 of its gap to random each frame, so a 720 gap gets within 10 in about 169
 		// frames.

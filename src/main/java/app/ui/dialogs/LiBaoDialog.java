@@ -54,8 +54,8 @@ public class LiBaoDialog extends Dialog {
 	 */
 	public void setLeft(int type, int num) {
 		ivLeft = new ImageView[2];
-		ivLeft[0] = getType(type);
-		ivLeft[1] = getType2(type);
+		ivLeft[0] = getToolImage(type);
+		ivLeft[1] = getToolNameImage(type);
 		invLeft = new ImageNumView();
 		invLeft.setText(num + "");
 		invLeft.setScaleX(64, true);
@@ -66,8 +66,8 @@ public class LiBaoDialog extends Dialog {
 
 	public void setMiddle(int type, int num) {
 		ivMiddle = new ImageView[2];
-		ivMiddle[0] = getType(type);
-		ivMiddle[1] = getType2(type);
+		ivMiddle[0] = getToolImage(type);
+		ivMiddle[1] = getToolNameImage(type);
 		invMiddle = new ImageNumView();
 		invMiddle.setText(num + "");
 		invMiddle.setScaleX(64, true);
@@ -78,8 +78,8 @@ public class LiBaoDialog extends Dialog {
 
 	public void setRight(int type, int num) {
 		ivRight = new ImageView[2];
-		ivRight[0] = getType(type);
-		ivRight[1] = getType2(type);
+		ivRight[0] = getToolImage(type);
+		ivRight[1] = getToolNameImage(type);
 		invRight = new ImageNumView();
 		invRight.setText(num + "");
 		invRight.setScaleX(64, true);
@@ -88,7 +88,7 @@ public class LiBaoDialog extends Dialog {
 		invRight.setVisible(false);
 	}
 
-	private ImageView getType2(int t) {
+	private ImageView getToolNameImage(int t) {
 		ImageView iv = new ImageView();
 		// Types other than RESET, ADDTIME and HINT get no image set.
 		if (t == Configure.RESET)
@@ -101,7 +101,7 @@ public class LiBaoDialog extends Dialog {
 		return iv;
 	}
 
-	private ImageView getType(int t) {
+	private ImageView getToolImage(int t) {
 		ImageView iv = new ImageView();
 		if (t == Configure.RESET)
 			iv.setImage("bottom_refresh_normal.png");

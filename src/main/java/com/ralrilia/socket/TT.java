@@ -86,14 +86,14 @@ public class TT {
 		return ret;
 	}
 	
-	public static boolean bolInside(int a, int b, int c, boolean includes){
-		boolean b1 = false;
+	public static boolean bolInside(int num, int min, int max, boolean includes){
+		boolean inside = false;
 		if(includes==true){
-			b1 = a>=b && a<=c;
+			inside = num>=min && num<=max;
 		}else{
-			b1 = a>b && a<c;
+			inside = num>min && num<max;
 		}
-		return b1;
+		return inside;
 	}
 	
 	public static void myDelay(int mm){
