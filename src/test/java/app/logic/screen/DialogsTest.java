@@ -20,7 +20,7 @@ import com.ralrilia.socket.Configure;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9, 14 and 16: pause, game over, lottery, relife and the keys. */
+/** Pause, game over, lottery, relife and the keys. */
 public class DialogsTest extends GameHost {
 
 	@Test

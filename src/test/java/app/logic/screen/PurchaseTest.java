@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: purchases answered paid, and the answers that are not. */
+/** Purchases answered paid, and the answers that are not. */
 public class PurchaseTest extends GameHost {
 
 	@Test

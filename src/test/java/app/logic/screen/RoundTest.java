@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import platform.uibase.GraphicsWrap;
 import platform.uibase.ImageImpl;
 
-/** Jobs 1 to 3: the start, matching, the clock; and the board's rules. */
+/** The start, matching, the clock; and the board's rules. */
 public class RoundTest extends GameHost {
 	static final String UNPAID = "支付失败:" + EgamePay.ERROR_NOT_PAID;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6 and 15: hint, shuffle, add time and the gift pack. */
+/** Hint, shuffle, add time and the gift pack. */
 public class ToolsTest extends GameHost {
 
 	@Test

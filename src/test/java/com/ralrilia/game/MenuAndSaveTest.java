@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.SoundManager;
 
-/** Jobs 10, 11 and 12: sound, the main menu and the saved progress. */
+/** Sound, the main menu and the saved progress. */
 public class MenuAndSaveTest extends GameHost {
 
 	@Test
