@@ -32,8 +32,8 @@ public class ChouJiang extends Dialog {
 	final int FEE_10 = 9;
 	String uuid;
 
-	public ChouJiang(OnClickListener listener2) {
-		listener = listener2;
+	public ChouJiang(OnClickListener listener) {
+		this.listener = listener;
 		setUiFileName("xyzp");
 		initGUI();
 		makeViews();
@@ -42,11 +42,11 @@ public class ChouJiang extends Dialog {
 		rotate = 0;
 		rotateSpeed = 30.0f;
 		toolType = -1;
-		String rece = null;
+		String reply = null;
 		if (Buy.bolHuaFei) {
 			Platform.showShortMsg("连接服务器");
-			rece = T.getDataFromServer(Configure.serverURL + "cj");
-			if (rece == null) {
+			reply = T.getDataFromServer(Configure.serverURL + "cj");
+			if (reply == null) {
 				Platform.showShortMsg("连接服务器出异常,请稍候重试");
 				DialogManager.closeTopDialog();
 				// On a failed request the dialog closes and one is added to the CHOUJIANG count.
@@ -55,7 +55,7 @@ public class ChouJiang extends Dialog {
 			}
 			// The first character of the reply is the type digit. The rest is the code shown for a
 			// cash prize.
-			String type = rece.substring(0, 1);
+			String type = reply.substring(0, 1);
 			toolType = TT.atoi(type, -1);
 			if (toolType == -1) {
 				Platform.showShortMsg("连接服务器出异常,请稍候重试");
@@ -72,10 +72,10 @@ public class ChouJiang extends Dialog {
 			// random is the stop angle in degrees. Targets are 72 apart, giving five sectors over
 			// 360.
 			random = 144;
-			uuid = rece.substring(1, rece.length());
+			uuid = reply.substring(1, reply.length());
 		} else if (toolType == FEE_10) {
 			random = 288;
-			uuid = rece.substring(1, rece.length());
+			uuid = reply.substring(1, reply.length());
 		} else if (toolType == Configure.ADDTIME)
 			random = 0;
 		else if (toolType == Configure.HINT)
